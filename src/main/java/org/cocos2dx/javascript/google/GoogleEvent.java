@@ -34,7 +34,7 @@ public class GoogleEvent {
     }
 
     public static void sendAdjustEvent(String s) {
-
+        HwAdsInterface.HwAnalyticsUserNew("",s,"","");
     }
     public static String getTestValue() {
         String ret= HwAdsInterface.HwABTestValue();
