@@ -6,7 +6,7 @@
  * prints its return value and runs the main looper until it is idle;
  *   result CODE key=value ...
  * answers the screen the app last started for a result with that code and those extras.
- * The app's log, with the lines handed to the scripts, goes to standard output.
+ * The app's log, with the lines handed to the scripts, and its toasts go to standard output.
  */
 package org.cocos2dx.lib;
 
@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -96,6 +97,7 @@ public class Start {
                 continue;
             }
             System.out.println("> " + line);
+            int toasts = ShadowToast.shownToastCount();
             try {
                 if (line.startsWith("result ")) {
                     String[] words = line.trim().split("\\s+");
@@ -106,12 +108,18 @@ public class Start {
                     }
                     answer(activity, Integer.parseInt(words[1]), data);
                 } else {
-                    System.out.println("= " + call(line));
+                    Object result = call(line);
+                    if (result != null) {
+                        System.out.println("= " + result);
+                    }
                 }
             } catch (InvocationTargetException e) {
                 System.out.println("! " + e.getCause());
             } catch (Exception e) {
                 System.out.println("! " + e);
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
     }
