@@ -28,7 +28,7 @@ public class BillingClient {
         public static final String INAPP = "inapp";
     }
 
-    private final PurchasesUpdatedListener listener;
+    final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
 
