@@ -22,8 +22,6 @@ public class LoginManager {
 
     private static LoginManager instance;
 
-    private AccessToken accessToken;
-
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
@@ -40,14 +38,13 @@ public class LoginManager {
             } else if (error != null || token == null) {
                 callback.onError(new FacebookException(error != null ? error : "no access token"));
             } else {
-                accessToken = new AccessToken(token);
-                callback.onSuccess(new LoginResult(accessToken));
+                callback.onSuccess(new LoginResult(new AccessToken(token)));
             }
         });
     }
 
+    /** The stand-in keeps no Facebook session, so there is nothing to forget. */
     public void logOut() {
-        accessToken = null;
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

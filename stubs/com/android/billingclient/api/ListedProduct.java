@@ -8,6 +8,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 class ListedProduct {
     final String productId;
@@ -22,19 +24,28 @@ class ListedProduct {
         formattedPrice = row[3];
     }
 
-    /** The listed product with this id, or null. */
-    static ListedProduct find(String productId) {
+    private static final List<ListedProduct> ALL = load();
+
+    private static List<ListedProduct> load() {
+        List<ListedProduct> all = new ArrayList<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ListedProduct.class.getResourceAsStream("products.csv"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
-                String[] row = line.split(",", 4);
-                if (row[0].equals(productId)) {
-                    return new ListedProduct(row);
-                }
+                all.add(new ListedProduct(line.split(",", 4)));
             }
-            return null;
+            return all;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The listed product with this id, or null. */
+    static ListedProduct find(String productId) {
+        for (ListedProduct product : ALL) {
+            if (product.productId.equals(productId)) {
+                return product;
+            }
+        }
+        return null;
     }
 }
