@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -356,6 +357,7 @@ public class GoogleLogin {
     public static void expLoginTime() {
         SharedPreferences prefs = AppActivity.activity.getSharedPreferences("MyGamePreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
+        int bootCount = Settings.Global.getInt(AppActivity.activity.getContentResolver(), Settings.Global.BOOT_COUNT, 0);
 
         long initialUTCTimestamp = prefs.getLong("initialUTCTimestamp", 0);
         if (initialUTCTimestamp == 0) {
@@ -363,6 +365,7 @@ public class GoogleLogin {
             FMLog.log("第一次进游戏");
             editor.putLong("initialUTCTimestamp", System.currentTimeMillis());
             editor.putLong("initialElapsedRealtime", SystemClock.elapsedRealtime());
+            editor.putInt("initialBootCount", bootCount);
             editor.apply();
         } else {
             // 这不是第一次进游戏，检查下时间
@@ -377,10 +380,11 @@ public class GoogleLogin {
         long deltaElapsed = currentElapsedRealtime - storedElapsedRealtime;
 
         // 检查设备是否可能重启过
-        if (currentElapsedRealtime < storedElapsedRealtime) {
+        if (currentElapsedRealtime < storedElapsedRealtime || prefs.getInt("initialBootCount", bootCount) != bootCount) {
             FMLog.log("设备可能重启过，处理该情况");
             editor.putLong("initialUTCTimestamp", System.currentTimeMillis());
             editor.putLong("initialElapsedRealtime", SystemClock.elapsedRealtime());
+            editor.putInt("initialBootCount", bootCount);
             editor.apply();
         } else {
             long deltaDifference = deltaUTC - deltaElapsed;

@@ -2,9 +2,12 @@ package org.cocos2dx.javascript.google;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppTest;
@@ -81,5 +84,19 @@ public class GoogleLoginTest extends AppTest {
         Start.answer(AppActivity.activity, Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
         assertEquals("facebook:onError denied", ShadowToast.getTextOfLatestToast());
         assertEquals("", GoogleLogin.getLoginState());
+    }
+
+    @Test
+    public void aRebootIsNotTakenForAChangedClock() {
+        Settings.Global.putInt(AppActivity.activity.getContentResolver(), Settings.Global.BOOT_COUNT, 1);
+        GoogleLogin.expLoginTime();
+        // first run an hour ago, just after the last boot; the device has since rebooted
+        AppActivity.activity.getSharedPreferences("MyGamePreferences", Context.MODE_PRIVATE).edit()
+                .putLong("initialUTCTimestamp", System.currentTimeMillis() - 3600000)
+                .putLong("initialElapsedRealtime", 0).commit();
+        Settings.Global.putInt(AppActivity.activity.getContentResolver(), Settings.Global.BOOT_COUNT, 2);
+        GoogleLogin.expLoginTime();
+        assertTrue(logged("FMLog", "设备可能重启过"));
+        assertFalse(logged("FMLog", "时间被更改"));
     }
 }
