@@ -267,7 +267,7 @@ public class GoogleLogin {
 
     private static void loginGoogle() {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        safedk_AppActivity_startActivityForResult_3df38e5040fe8471982b04cefedf3f56(AppActivity.activity, signInIntent, RC_SIGN_IN);
+        startActivityForResult(AppActivity.activity, signInIntent, RC_SIGN_IN);
 
     }
 
@@ -397,14 +397,14 @@ public class GoogleLogin {
 
     }
 
-    public static void safedk_AppActivity_startActivityForResult_3df38e5040fe8471982b04cefedf3f56(AppActivity p0,
-            Intent p1, int p2) {
+    public static void startActivityForResult(AppActivity activity,
+            Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/javascript/AppActivity;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivityForResult(p1, p2);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivityForResult(intent, requestCode);
     }
 
 }
