@@ -80,12 +80,12 @@ public class GoogleEvent {
      * Sends the event to HwAdsInterface with value first and name second, then logs it to Firebase
      * with no parameters, so value reaches only HwAdsInterface.
      */
-    public static void setEventAdjust(String even_name,String value) {
-        FMLog.log("setEventAdjust " + even_name + ":" + value);
-        HwAdsInterface.HwAnalyticsUserNew(value,even_name,"","");
+    public static void setEventAdjust(String event_name,String value) {
+        FMLog.log("setEventAdjust " + event_name + ":" + value);
+        HwAdsInterface.HwAnalyticsUserNew(value,event_name,"","");
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppActivity.activity);
-        mFirebaseAnalytics.logEvent(even_name,null);
+        mFirebaseAnalytics.logEvent(event_name,null);
     }
 
 
