@@ -97,7 +97,7 @@ public class GoogleBillHelper {
     }
 
     // 消耗商品
-    public void onConsumeAsync(GoogleBillingListener listener, Purchase purchase, ShopOrder mShopOrder) {
+    public void onConsumeAsync(GoogleBillingListener listener, Purchase purchase, ShopOrder shopOrder) {
 
         // The only precondition checked is a connected client; purchase must be non-null, because
         // its token is read straight away.
@@ -111,24 +111,24 @@ public class GoogleBillHelper {
 
         // Both outcomes hand back the consumed token with the same ShopOrder, so the caller can
         // match the result to its order; with no listener, either outcome is only logged.
-        ConsumeResponseListener listeners = (billingResult, outToken) -> {
+        ConsumeResponseListener consumeResponseListener = (billingResult, outToken) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (listener != null) {
-                    listener.onConsumeSus(outToken, mShopOrder);
+                    listener.onConsumeSus(outToken, shopOrder);
                 }else {
                     FMLog.error("没有回调 "+billingResult.getResponseCode()+ " message : "+billingResult.getDebugMessage());
                 }
             }else {
                 FMLog.error("消费商品 消费失败222 code : "+billingResult.getResponseCode()+ " message : "+billingResult.getDebugMessage());
                 if (listener != null) {
-                    listener.onConsumeError(outToken, mShopOrder);
+                    listener.onConsumeError(outToken, shopOrder);
                 }else {
                     FMLog.error("没有回调 "+billingResult.getResponseCode()+ " message : "+billingResult.getDebugMessage());
                 }
             }
         };
 
-        GoogleBillingManager.getInstance().getBillingClient().consumeAsync(consumeParams, listeners);
+        GoogleBillingManager.getInstance().getBillingClient().consumeAsync(consumeParams, consumeResponseListener);
 
     }
 }

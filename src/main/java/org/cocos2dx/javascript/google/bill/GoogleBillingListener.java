@@ -16,7 +16,7 @@ public interface GoogleBillingListener {
 
     default void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {}
 
-    default void onConsumeSus(String purchaseToken, ShopOrder mShopOrder) {}
+    default void onConsumeSus(String purchaseToken, ShopOrder shopOrder) {}
 
-    default void onConsumeError(String purchaseToken, ShopOrder mShopOrder) {}
+    default void onConsumeError(String purchaseToken, ShopOrder shopOrder) {}
 }
