@@ -51,11 +51,11 @@ public class GoogleShop {
 
     private GoogleBillingListenerImpl billingListenerImpl = new GoogleBillingListenerImpl();
 
-    private String _butProductIds = "";
+    private String _buyProductIds = "";
 
-    private String _butProductName = "";
+    private String _buyProductName = "";
 
-    private String _butCapybaralife = "";
+    private String _buyCapybaralife = "";
 
     private String _orderId = "";
 
@@ -99,18 +99,18 @@ public class GoogleShop {
 
     private void _buyItem(String productIds) {
         JSONObject sProducts = GoogleEvent.stringToJSONObject(productIds);
-        _butProductIds = sProducts.optString("itemId");
-        _butProductName = sProducts.optString("itemName");
-        _butCapybaralife = sProducts.optString("item_capybaralife");
+        _buyProductIds = sProducts.optString("itemId");
+        _buyProductName = sProducts.optString("itemName");
+        _buyCapybaralife = sProducts.optString("item_capybaralife");
         _callIndex = sProducts.optString("callIndex");
 
-        FMLog.log("购买"+_butProductIds+","+_butProductName+","+_butCapybaralife+","+_callIndex);
+        FMLog.log("购买"+_buyProductIds+","+_buyProductName+","+_buyCapybaralife+","+_callIndex);
 
         //判断是否已经连接
         if (!GoogleBillingManager.getInstance().isReady()){
             GoogleBillingManager.getInstance().createClient(AppActivity.activity);
         }
-        billHelper.onQuerySkuDetailsAsync(billingListenerImpl, BillingClient.ProductType.INAPP,_butCapybaralife);
+        billHelper.onQuerySkuDetailsAsync(billingListenerImpl, BillingClient.ProductType.INAPP,_buyCapybaralife);
     }
 
     private class GoogleBillingListenerImpl implements GoogleBillingListener {
@@ -146,9 +146,9 @@ public class GoogleShop {
 
                 //列表理论上只会返回一条数据
                 ShopOrder shopOrder  = new ShopOrder();
-                shopOrder.butProductIds = _butProductIds;
-                shopOrder.butProductName = _butProductName;
-                shopOrder.butCapybaralife = _butCapybaralife;
+                shopOrder.buyProductIds = _buyProductIds;
+                shopOrder.buyProductName = _buyProductName;
+                shopOrder.buyCapybaralife = _buyCapybaralife;
                 shopOrder.priceAmountMicros = _priceAmountMicros;
                 shopOrder.priceCurrencyCode = _priceCurrencyCode;
                 shopOrder.callIndex = _callIndex;
@@ -176,9 +176,9 @@ public class GoogleShop {
             FMLog.log("内购事件监听： 消费结束，处理自己的业务逻辑~~~");
 
             listener_shop("hideDialog", "","","");
-            listener_shop("finish",shopOrder.butProductIds,shopOrder.callIndex,purchaseToken);
+            listener_shop("finish",shopOrder.buyProductIds,shopOrder.callIndex,purchaseToken);
 
-            GoogleEvent.HwAnalyticsPurchaseSecondVerify(shopOrder.priceAmountMicros, shopOrder.priceCurrencyCode, shopOrder.butProductIds,shopOrder.butProductName,shopOrder.butCapybaralife, shopOrder.orderId, purchaseToken);
+            GoogleEvent.HwAnalyticsPurchaseSecondVerify(shopOrder.priceAmountMicros, shopOrder.priceCurrencyCode, shopOrder.buyProductIds,shopOrder.buyProductName,shopOrder.buyCapybaralife, shopOrder.orderId, purchaseToken);
         }
 
         @Override

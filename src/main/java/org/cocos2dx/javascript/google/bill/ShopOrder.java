@@ -5,9 +5,9 @@
 package org.cocos2dx.javascript.google.bill;
 
 public class ShopOrder {
-    public String butProductIds = "";
-    public String butProductName = "";
-    public String butCapybaralife = "";
+    public String buyProductIds = "";
+    public String buyProductName = "";
+    public String buyCapybaralife = "";
     public String orderId = "";
     public String priceAmountMicros = "";
     public String priceCurrencyCode = "";
