@@ -125,10 +125,7 @@ public class GoogleDB {
                                 Map<String, Object> data = document.getData();
                                 // JSONObject(Map) turns the field map into JSON; for example a
                                 // field userId="u1" becomes {"userId":"u1"}.
-                                JSONObject jsonObject = new JSONObject(data);
-                                String jsonString = jsonObject.toString();
-
-                                readInfoCDKEY = jsonString;
+                                readInfoCDKEY = new JSONObject(data).toString();
                                 FMLog.log("readCDKData finish:"+readInfoCDKEY);
                                 listener_db_CDKEY("ok","",cdkey);
                             } else {

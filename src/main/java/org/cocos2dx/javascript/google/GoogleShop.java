@@ -125,8 +125,7 @@ public class GoogleShop {
                 ProductDetails productDetail = productDetailsList.get(0);
                 if (productDetail != null) {
                     ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = productDetail.getOneTimePurchaseOfferDetails();
-                    double priceAmountMicros = oneTimePurchaseOfferDetails.getPriceAmountMicros() / 1e6;
-                    _priceAmountMicros = "" + priceAmountMicros;
+                    _priceAmountMicros = "" + oneTimePurchaseOfferDetails.getPriceAmountMicros() / 1e6;
                     _priceCurrencyCode = oneTimePurchaseOfferDetails.getPriceCurrencyCode();
                     FMLog.log("getPriceAmountMicros:" + oneTimePurchaseOfferDetails.getPriceAmountMicros() + "===" + _priceAmountMicros);
                     FMLog.log("getPriceCurrencyCode:" + oneTimePurchaseOfferDetails.getPriceCurrencyCode() + "===" + _priceCurrencyCode);
