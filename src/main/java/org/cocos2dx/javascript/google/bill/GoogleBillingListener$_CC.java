@@ -9,15 +9,15 @@ import com.android.billingclient.api.BillingResult;
 import java.util.List;
 
 public final class GoogleBillingListener$_CC {
-    public static void $default$onProductDetailsSus(GoogleBillingListener googleBillingListener, List list) {
+    public static void $default$onProductDetailsSus(GoogleBillingListener googleBillingListener, List productDetailsList) {
     }
 
     public static void $default$onPurchasesUpdated(GoogleBillingListener googleBillingListener, BillingResult billingResult, List list) {
     }
 
-    public static void $default$onConsumeSus(GoogleBillingListener googleBillingListener, String str, ShopOrder shopOrder) {
+    public static void $default$onConsumeSus(GoogleBillingListener googleBillingListener, String purchaseToken, ShopOrder shopOrder) {
     }
 
-    public static void $default$onConsumeError(GoogleBillingListener googleBillingListener, String str, ShopOrder shopOrder) {
+    public static void $default$onConsumeError(GoogleBillingListener googleBillingListener, String purchaseToken, ShopOrder shopOrder) {
     }
 }
